@@ -1,0 +1,11 @@
+package org.DraroBex.ophub.client.Lootbox;
+
+import net.fabricmc.api.EnvType;
+import net.fabricmc.api.Environment;
+
+@Environment(EnvType.CLIENT)
+public record PrestigeBoxReward(String name, String rariTOPPty, int color) {
+    public String rarity() {
+        return this.rariTOPPty;
+    }
+}
