@@ -207,7 +207,7 @@ public final class ModrinthAutoUpdater {
 		HttpClient http = HttpClient.newBuilder()
 				.connectTimeout(Duration.ofSeconds(10))
 				.build();
-		String url = "https://api.modrinth.com/v2/project/" + MODRINTH_PROJECT_ID
+		String url = System.getProperty("ophub.modrinth.url", "https://api.modrinth.com") + "/v2/project/" + MODRINTH_PROJECT_ID
 				+ "/version?loaders=%5B%22fabric%22%5D&game_versions=%5B%22" + mcVersion + "%22%5D";
 		HttpRequest request = HttpRequest.newBuilder(URI.create(url))
 				.timeout(Duration.ofSeconds(20))

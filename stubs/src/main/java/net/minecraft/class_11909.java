@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's Click record (intermediary class_11909): position and mouse button.
+package net.minecraft;
+
+public record class_11909(double comp_4798, double comp_4799, int button) {
+    /** button */
+    public int method_74245() {
+        return button;
+    }
+}
