@@ -130,6 +130,7 @@ public final class Console {
     private static void join() {
         if (CLIENT.field_1724 != null) leave();
         class_634 handler = new class_634();
+        handler.onSent = sent -> OUT.println("Sent: " + sent);
         class_746 player = new class_746(profile("Spieler"), handler);
         CLIENT.field_1687 = new class_638();
         CLIENT.field_1687.method_18456().add(player);
@@ -247,7 +248,6 @@ public final class Console {
         class_634 handler = requirePlayer().field_3944;
         if (text.startsWith("/")) {
             handler.method_45730(text.substring(1));
-            OUT.println("Sent command: " + text);
         } else {
             handler.method_45729(text);
             // The server sends the chat line back to everyone.

@@ -523,7 +523,7 @@ public class ActionWheelScreen extends class_437 {
         context.method_51439(field_22793, class_2561.method_43470(selectedSection.subtitle), rightX + 12, rightY + 24, -3810836, false);
 
         if (selectedSection == Section.JOBS && OphubClient.shardsConfig != null) {
-            OphubClient.shardsConfig.getAverageJobPayout();
+            double avgPayout = OphubClient.shardsConfig.getAverageJobPayout();
             double lastPayout = OphubClient.shardsConfig.getLastJobPayoutAmount();
             double bestPayout = OphubClient.shardsConfig.getBestJobPayout();
             long lastTs = OphubClient.shardsConfig.getLastJobPayoutTimestamp();
@@ -536,7 +536,7 @@ public class ActionWheelScreen extends class_437 {
             int statsY = rightY + rightH - 58;
             context.method_25294(statsX - 4, statsY - 4, rightX + rightW - 12, statsY + 62, -15060409);
             context.method_73198(statsX - 4, statsY - 4, (rightX + rightW - 12) - (statsX - 4), 66, -10709565);
-            context.method_51439(field_22793, class_2561.method_43470("\u00d8 Job-Payout: "), statsX, statsY, -1904385, false);
+            context.method_51439(field_22793, class_2561.method_43470("\u00d8 Job-Payout: " + OPDashHUD.formatMoney(avgPayout) + "$"), statsX, statsY, -1904385, false);
             context.method_51439(field_22793, class_2561.method_43470("Letzter Payout: " + OPDashHUD.formatMoney(lastPayout) + "$"), statsX, statsY + 14, -1904385, false);
             context.method_51439(field_22793, class_2561.method_43470("Bester Payout: " + OPDashHUD.formatMoney(bestPayout) + "$ | Gespeichert: " + storedPayouts), statsX, statsY + 28, -1904385, false);
             // The timestamp is in epoch milliseconds, shown in the system time zone. A value of 0

@@ -155,7 +155,7 @@ public class PrefixWheelScreen extends class_437 {
         drawContext.method_51448().translate(0.0F, 0.0F);
 
         drawCenteredText(drawContext, class_2561.method_43470("Prefix Wheel"), cx, cy - 212, -1510913);
-        drawCenteredText(drawContext, class_2561.method_43470("W\u00c3\u00a4hle einen gekauften Style"), cx, cy - 197, -6371862);
+        drawCenteredText(drawContext, class_2561.method_43470("W\u00e4hle einen gekauften Style"), cx, cy - 197, -6371862);
 
         String playerName = this.field_22787 != null && this.field_22787.field_1724 != null
             ? this.field_22787.field_1724.method_5477().getString()
