@@ -25,16 +25,8 @@ public class class_5250 implements class_2561 {
     }
 
     /** formatted */
-    public class_5250 method_27695(class_124... formattings) {
-        for (class_124 formatting : formattings) {
-            method_27692(formatting);
-        }
-        return this;
-    }
-
-    /** formatted */
     public class_5250 method_27692(class_124 formatting) {
-        style = formatting == class_124.field_1067 ? style.method_10982(true) : style.method_36139(formatting.rgb);
+        style = style.method_10982(true);
         return this;
     }
 

@@ -32,7 +32,8 @@ public final class NameSymbolUtil {
             case "roseviolet" -> new int[]{0xFF4F8F, 0x8F3FFF};
             default -> new int[]{0x7FFF00, 0xFFAA00};
         };
-        class_5250 label = class_2561.method_43470(SYMBOL + " ").method_54663(colors[0]).method_27692(class_124.field_1067);
+        // The symbol is bold; the name's characters are siblings of an unstyled root, so they are not.
+        class_5250 label = class_2561.method_43470("").method_10852(class_2561.method_43470(SYMBOL + " ").method_54663(colors[0]).method_27692(class_124.field_1067));
         for (int i = 0; i < name.length(); i++) {
             // One colour per character, evenly spaced; a single character takes the first colour.
             float t = name.length() > 1 ? i / (float) (name.length() - 1) : 0.0f;
