@@ -12,12 +12,12 @@ import java.util.concurrent.TimeUnit;
  * Runs the stand-in game in its own JVM with the built mod jar, as the README's start command does, types the
  * given console commands and returns what it printed.
  */
-final class StandInGame {
+public final class StandInGame {
     private StandInGame() {
     }
 
     /** commands: one console command a line; jvmOptions: e.g. "-Dophub.api=http://127.0.0.1:1234". */
-    static String run(Path gameDir, String commands, String... jvmOptions) throws IOException, InterruptedException {
+    public static String run(Path gameDir, String commands, String... jvmOptions) throws IOException, InterruptedException {
         List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString()));
         command.addAll(List.of(jvmOptions));
         command.addAll(List.of("-cp", System.getProperty("java.class.path"), "standin.launch.Main",
