@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -27,24 +28,12 @@ public final class OPDashAPI {
     private static final Logger LOGGER = LoggerFactory.getLogger("OPHub-OPDashAPI");
     // market.json: {"oak_log": {"buy": 12.5, "sell": 8.0}, ...}
     private static final Type PRICES_TYPE = new TypeToken<Map<String, Map<String, Double>>>() { }.getType();
-    // Built on the first fetch, because building it takes long enough to stall the first caller.
-    // Only the timer thread uses it.
-    private static HttpClient http;
     // Replaced whole by each successful fetch and never changed afterwards, so callers on the
     // render thread read it without a lock.
     private static volatile Map<String, Map<String, Double>> prices = Collections.emptyMap();
 
     static {
-        String base = System.getProperty("ophub.api", "");
-        // Without a base URL there is nothing to fetch and every price stays 0.
-        if (!base.isBlank()) {
-            ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
-                Thread t = new Thread(r, "OPHub-Market-Prices");
-                t.setDaemon(true);
-                return t;
-            });
-            timer.scheduleWithFixedDelay(() -> refresh(base + "/market"), 0, 60, TimeUnit.SECONDS);
-        }
+        poll("/market", PRICES_TYPE, (Map<String, Map<String, Double>> fresh) -> prices = fresh);
     }
 
     private OPDashAPI() {
@@ -56,23 +45,40 @@ public final class OPDashAPI {
         return price == null ? 0.0D : price;
     }
 
-    private static void refresh(String url) {
-        // Every failure is caught here: the old prices stay, and an escaping exception would
-        // also stop the schedule.
-        try {
-            if (http == null) {
-                http = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(10)).build();
+    /**
+     * Fetches the base URL from the ophub.api setting plus path now and then every 60 seconds on a
+     * daemon thread, and hands each parsed answer to sink, so no caller waits on the network.
+     * Without the setting nothing is fetched and the data stays empty. OPShardAPI uses it too.
+     */
+    public static <T> void poll(String path, Type type, Consumer<T> sink) {
+        String base = System.getProperty("ophub.api", "");
+        if (base.isBlank()) return;
+        ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread t = new Thread(r, "OPHub-API" + path);
+            t.setDaemon(true);
+            return t;
+        });
+        // Built on the timer thread, because building it takes long enough to stall the first
+        // caller.
+        HttpClient[] http = new HttpClient[1];
+        timer.scheduleWithFixedDelay(() -> {
+            // Every failure is caught here: the old data stays, and an escaping exception would
+            // also stop the schedule.
+            try {
+                if (http[0] == null) {
+                    http[0] = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(10)).build();
+                }
+                HttpRequest request = HttpRequest.newBuilder(URI.create(base + path)).timeout(Duration.ofSeconds(20)).GET().build();
+                HttpResponse<String> response = http[0].send(request, HttpResponse.BodyHandlers.ofString());
+                if (response.statusCode() != 200) {
+                    LOGGER.warn("Fetching {} failed with HTTP {}", path, response.statusCode());
+                    return;
+                }
+                T fresh = new Gson().fromJson(response.body(), type);
+                if (fresh != null) sink.accept(fresh);
+            } catch (Exception e) {
+                LOGGER.warn("Fetching {} failed: {}", path, e.toString());
             }
-            HttpRequest request = HttpRequest.newBuilder(URI.create(url)).timeout(Duration.ofSeconds(20)).GET().build();
-            HttpResponse<String> response = http.send(request, HttpResponse.BodyHandlers.ofString());
-            if (response.statusCode() != 200) {
-                LOGGER.warn("Market prices fetch failed with HTTP {}", response.statusCode());
-                return;
-            }
-            Map<String, Map<String, Double>> fresh = new Gson().fromJson(response.body(), PRICES_TYPE);
-            prices = fresh == null ? Collections.emptyMap() : fresh;
-        } catch (Exception e) {
-            LOGGER.warn("Market prices fetch failed: {}", e.toString());
-        }
+        }, 0, 60, TimeUnit.SECONDS);
     }
 }
