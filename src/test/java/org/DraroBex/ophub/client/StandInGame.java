@@ -20,6 +20,10 @@ public final class StandInGame {
     public static String run(Path gameDir, String commands, String... jvmOptions) throws IOException, InterruptedException {
         List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString()));
         command.addAll(List.of(jvmOptions));
+        // The update check after joining goes to this machine unless a test points it elsewhere.
+        if (List.of(jvmOptions).stream().noneMatch(option -> option.startsWith("-Dophub.modrinth.url="))) {
+            command.add("-Dophub.modrinth.url=http://127.0.0.1:9");
+        }
         command.addAll(List.of("-cp", System.getProperty("java.class.path"), "standin.launch.Main",
                 "--gameDir", gameDir.toString(), "--mod", System.getProperty("ophub.jar")));
         Process process = new ProcessBuilder(command).redirectErrorStream(true).start();

@@ -111,7 +111,8 @@ public class OPDashHUD {
             // The id's path ("oak_log") is the key the price and shard data use.
             String key = class_7923.field_41178.method_10221(stack.method_7909()).method_12832();
             int count = stack.method_7947();
-            if (this.config.isShowShards()) lines.add("OPShards: " + ShardCalculator.calculateShards(key, count));
+            // Two decimals as in the shard calculator; the plain double would show 3 wheat as 0.30000000000000004.
+            if (this.config.isShowShards()) lines.add("OPShards: " + String.format(Locale.ROOT, "%.2f", ShardCalculator.calculateShards(key, count)));
             if (this.config.isShowGoal()) lines.add("Ziel: " + ShardCalculator.calculateAmountForShards(key, this.config.getShardGoal()));
             if (this.config.isShowBuy()) lines.add("Buy: " + formatMoney(OPDashAPI.getMarketPrice(key, "BUY") * count) + "$");
             if (this.config.isShowSell()) lines.add("Sell: " + formatMoney(OPDashAPI.getMarketPrice(key, "SELL") * count) + "$");
