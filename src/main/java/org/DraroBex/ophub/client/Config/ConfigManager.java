@@ -2,6 +2,7 @@ package org.DraroBex.ophub.client.Config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -70,7 +71,7 @@ public class ConfigManager {
                 // An empty file makes fromJson return null; the defaults stay then.
                 Data loaded = GSON.fromJson(reader, Data.class);
                 if (loaded != null) this.data = loaded;
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
             }
         }

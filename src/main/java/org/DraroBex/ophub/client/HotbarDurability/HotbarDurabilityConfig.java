@@ -2,6 +2,7 @@ package org.DraroBex.ophub.client.HotbarDurability;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -113,7 +114,7 @@ public class HotbarDurabilityConfig {
             // An empty file makes fromJson return null, which is handled below.
             Map<String, Object> loaded = GSON.fromJson(reader, Map.class);
             this.configData = loaded != null ? loaded : new HashMap<>();
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
             this.configData = new HashMap<>();
         }

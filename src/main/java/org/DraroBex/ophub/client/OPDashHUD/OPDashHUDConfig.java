@@ -2,6 +2,7 @@ package org.DraroBex.ophub.client.OPDashHUD;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -156,7 +157,7 @@ public class OPDashHUDConfig {
             // An empty file makes fromJson return null; the map then stays empty and gets the defaults.
             Map<String, Object> loaded = GSON.fromJson(reader, Map.class);
             if (loaded != null) this.configData = loaded;
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
         }
     }

@@ -46,7 +46,7 @@ public class ModernButton extends class_339 {
         // Outer glow
         if (hoverAnimation > 0) {
             int glowAlpha = (int) (hoverAnimation * 100) << 24;
-            context.method_25294(drawX - 3, drawY - 3, drawX + scaledWidth + 3, drawY + scaledHeight + 3, 0x30AA00FF);
+            context.method_25294(drawX - 3, drawY - 3, drawX + scaledWidth + 3, drawY + scaledHeight + 3, glowAlpha | 0xAA00FF);
         }
 
         // Background gradient

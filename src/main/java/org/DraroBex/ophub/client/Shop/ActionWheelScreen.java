@@ -561,12 +561,12 @@ public class ActionWheelScreen extends class_437 {
 
             List<Map.Entry<String, Integer>> entries = config.getBiomeRtpStatsSorted();
             // For example, rightH 350 gives statsH 230, and (230 - 54) / 12 gives 14 rows. At
-            // least one row is always allowed.
+            // least one row is always allowed. With more entries, the last row counts the rest.
             int maxLines = Math.max(1, (statsH - 54) / 12);
             if (entries.isEmpty()) {
                 context.method_51439(field_22793, class_2561.method_43470("- keine Einträge"), statsX, statsY + 48, -3482130, false);
             } else {
-                int visibleLines = Math.min(maxLines, entries.size());
+                int visibleLines = entries.size() > maxLines ? maxLines - 1 : entries.size();
                 for (int i = 0; i < visibleLines; i++) {
                     Map.Entry<String, Integer> entry = entries.get(i);
                     // Each biome RTP costs 25,000
@@ -574,7 +574,7 @@ public class ActionWheelScreen extends class_437 {
                     context.method_51439(field_22793, class_2561.method_43470(row), statsX, statsY + 48 + i * 12, -3482130, false);
                 }
                 if (entries.size() > visibleLines) {
-                    context.method_51439(field_22793, class_2561.method_43470("... +" + (entries.size() - visibleLines) + " weitere"), statsX, statsY + 48 + (visibleLines - 1) * 12, -3482130, false);
+                    context.method_51439(field_22793, class_2561.method_43470("... +" + (entries.size() - visibleLines) + " weitere"), statsX, statsY + 48 + visibleLines * 12, -3482130, false);
                 }
             }
         }

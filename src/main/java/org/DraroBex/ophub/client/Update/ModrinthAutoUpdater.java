@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.lang.module.ModuleDescriptor;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -168,9 +169,8 @@ public final class ModrinthAutoUpdater {
 				return;
 			}
 
-			// Only equality is tested, ignoring case. Any version_number that differs from the
-			// loaded version is downloaded.
-			if (currentVersion.equalsIgnoreCase(latest.versionNumber())) {
+			// Equal versions, ignoring case, and an older version_number are not downloaded.
+			if (currentVersion.equalsIgnoreCase(latest.versionNumber()) || compareVersions(currentVersion, latest.versionNumber()) > 0) {
 				LOGGER.info("No update available. Current {}", currentVersion);
 				sendClientMessage("Keine neue Version gefunden. Aktuell: " + currentVersion);
 				return;
@@ -543,6 +543,18 @@ public final class ModrinthAutoUpdater {
 	private static String resolveCurrentVersion() {
 		return FabricLoader.getInstance().getModContainer(MOD_ID)
 				.map(container -> container.getMetadata().getVersion().getFriendlyString()).orElse(null);
+	}
+
+	/**
+	 * Compares numbers part by part, so 1.10.0 is newer than 1.9.0. A version that does not start
+	 * with a number counts as older, so any other version is downloaded as before.
+	 */
+	private static int compareVersions(String current, String latest) {
+		try {
+			return ModuleDescriptor.Version.parse(current).compareTo(ModuleDescriptor.Version.parse(latest));
+		} catch (IllegalArgumentException e) {
+			return -1;
+		}
 	}
 
 	private static String resolveMinecraftVersion() {

@@ -18,6 +18,11 @@ class HotbarDurabilityTest {
 
     @Test
     void numbersShowInTheirColourAndMoveResizeAndSwitchOffForGood() throws Exception {
+        // Files cut short, as by an interrupted write, give the defaults instead of stopping the start.
+        Files.createDirectories(gameDir.resolve("config"));
+        for (String name : new String[] {"ophub_hotbar_durability.json", "ophub_config.json", "ophub_opdash_hud.json"}) {
+            Files.writeString(gameDir.resolve("config").resolve(name), "{\"enabled\": false, \"offsetX\": 3");
+        }
         // 61 of 1561 left is 3.9% (red), 50 of 250 is 20% (orange), 374 of 384 green; the log has no durability.
         String out = StandInGame.run(gameDir, String.join("\n",
                 "join", "give 0 diamond_sword 1 1500 1561", "give 1 iron_pickaxe 1 200 250", "give 2 bow 1 10 384",
