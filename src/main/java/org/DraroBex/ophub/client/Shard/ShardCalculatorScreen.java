@@ -12,6 +12,7 @@ import net.minecraft.class_437;
 import net.minecraft.class_7923;
 
 import org.DraroBex.ophub.client.OphubClient;
+import org.DraroBex.ophub.client.Shop.MarketSignPriceResolver;
 
 /**
  * Item + amount gives the shards; target shards gives the amount needed, and the target becomes
@@ -55,7 +56,9 @@ public class ShardCalculatorScreen extends class_437 {
     }
 
     private void calculate() {
-        String item = normalizeItemKey(itemField.method_1882());
+        // The sign resolver's normalisation: "Minecraft:Oak Log" becomes "oak_log". An empty field
+        // gives null, which has no rate.
+        String item = MarketSignPriceResolver.normalizeItemKey(itemField.method_1882());
         Double amount = parseNumber(amountField.method_1882());
         Double target = parseNumber(targetField.method_1882());
         shardsResult = amount == null ? "-" : String.format(Locale.ROOT, "%.2f", ShardCalculator.calculateShards(item, amount));
@@ -63,15 +66,6 @@ public class ShardCalculatorScreen extends class_437 {
         if (target != null) {
             OphubClient.hud.getHudConfig().setShardGoal(target);
         }
-    }
-
-    /**
-     * The same normalisation as the sign resolver's: "Minecraft:Oak Log" becomes "oak_log".
-     */
-    static String normalizeItemKey(String input) {
-        String key = input.trim().toLowerCase(Locale.ROOT);
-        if (key.startsWith("minecraft:")) key = key.substring("minecraft:".length());
-        return key.replace(' ', '_');
     }
 
     /**

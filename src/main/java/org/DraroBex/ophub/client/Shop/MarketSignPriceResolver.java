@@ -181,7 +181,7 @@ public final class MarketSignPriceResolver {
         }
     }
 
-    private static String normalizeItemKey(String input) {
+    public static String normalizeItemKey(String input) {
         if (input == null) {
             return null;
         }
