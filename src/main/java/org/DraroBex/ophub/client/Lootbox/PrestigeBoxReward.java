@@ -4,8 +4,5 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 
 @Environment(EnvType.CLIENT)
-public record PrestigeBoxReward(String name, String rariTOPPty, int color) {
-    public String rarity() {
-        return this.rariTOPPty;
-    }
+public record PrestigeBoxReward(String name, String rarity, int color) {
 }
