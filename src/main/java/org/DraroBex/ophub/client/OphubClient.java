@@ -39,7 +39,7 @@ public class OphubClient implements ClientModInitializer {
      */
     public static final Pattern RTP_SUCCESS_PATTERN = Pattern.compile("(?i)erfolgreich teleportiert");
 
-    public static ConfigManager shardsConfig;
+    public static ConfigManager config;
     public static OPDashHUD hud;
     public static HotbarDurabilityOverlay hotbarDurabilityOverlay;
     public static boolean headTransformEnabled;
@@ -56,15 +56,15 @@ public class OphubClient implements ClientModInitializer {
 
     @Override
     public void onInitializeClient() {
-        shardsConfig = new ConfigManager();
+        config = new ConfigManager();
         hud = new OPDashHUD();
         hotbarDurabilityOverlay = new HotbarDurabilityOverlay();
-        headTransformEnabled = shardsConfig.isHeadTransformEnabled();
-        headScaleAllPlayers = shardsConfig.isHeadScaleAllPlayers();
-        headOffsetX = shardsConfig.getHeadOffsetX();
-        headOffsetY = shardsConfig.getHeadOffsetY();
-        headOffsetZ = shardsConfig.getHeadOffsetZ();
-        headScale = shardsConfig.getHeadScale();
+        headTransformEnabled = config.isHeadTransformEnabled();
+        headScaleAllPlayers = config.isHeadScaleAllPlayers();
+        headOffsetX = config.getHeadOffsetX();
+        headOffsetY = config.getHeadOffsetY();
+        headOffsetZ = config.getHeadOffsetZ();
+        headScale = config.getHeadScale();
 
         class_304.class_11900 category = class_304.class_11900.method_74698(class_2960.method_60655("ophub", "main"));
         // Default keys: O for the control centre, M for the market slider.
@@ -98,14 +98,14 @@ public class OphubClient implements ClientModInitializer {
             Matcher payout = JOB_PAYOUT_PATTERN.matcher(text);
             if (payout.find()) {
                 // German format: dots group thousands, the comma is the decimal point.
-                shardsConfig.recordJobPayout(Double.parseDouble(payout.group(1).replace(".", "").replace(',', '.')));
+                config.recordJobPayout(Double.parseDouble(payout.group(1).replace(".", "").replace(',', '.')));
             }
             if (pendingRtpBiome != null && RTP_SUCCESS_PATTERN.matcher(text).find()) {
-                shardsConfig.recordBiomeRtp(pendingRtpBiome);
+                config.recordBiomeRtp(pendingRtpBiome);
                 pendingRtpBiome = null;
             }
         });
 
-        ModrinthAutoUpdater.init(shardsConfig);
+        ModrinthAutoUpdater.init(config);
     }
 }

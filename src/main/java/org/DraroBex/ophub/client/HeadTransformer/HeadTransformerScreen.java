@@ -34,7 +34,7 @@ public class HeadTransformerScreen extends class_437 {
     protected void method_25426() {
         // Every change rebuilds the screen, so the value labels and the toggle show the new state.
         method_37067();
-        ConfigManager config = OphubClient.shardsConfig;
+        ConfigManager config = OphubClient.config;
         int x = this.field_22789 / 2 - 120;
         int y = this.field_22790 / 2 - 70;
 

@@ -70,7 +70,7 @@ public class PrestigeBoxScreen extends class_437 {
             drawContext.method_27534(this.field_22793, class_2561.method_43470(lastReward.name()), this.field_22789 / 2, y1 + 44, lastReward.color());
             drawContext.method_27534(this.field_22793, class_2561.method_43470(lastReward.rarity()), this.field_22789 / 2, y1 + 58, lastReward.color());
         }
-        int balance = OphubClient.shardsConfig.getLootboxXpTotal();
+        int balance = OphubClient.config.getLootboxXpTotal();
         drawContext.method_27534(this.field_22793, class_2561.method_43470("Lootbox XP: " + balance), this.field_22789 / 2, y1 + 84, TEXT_MAIN);
 
         super.method_25394(drawContext, mouseX, mouseY, delta);
@@ -83,7 +83,7 @@ public class PrestigeBoxScreen extends class_437 {
 
     private void open() {
         lastReward = PrestigeBoxManager.rollReward(class_5819.method_43047());
-        OphubClient.shardsConfig.addLootboxXp(prestigeXp(lastReward.name()));
+        OphubClient.config.addLootboxXp(prestigeXp(lastReward.name()));
     }
 
     /**

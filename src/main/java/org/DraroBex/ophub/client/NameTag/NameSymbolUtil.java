@@ -58,7 +58,7 @@ public final class NameSymbolUtil {
         if (text == null || text.getString().startsWith(SYMBOL)) {
             return text;
         }
-        return createPreviewLabelForStyle(text.getString(), OphubClient.shardsConfig.getShopNamePrefixStyle());
+        return createPreviewLabelForStyle(text.getString(), OphubClient.config.getShopNamePrefixStyle());
     }
 
     /**
@@ -80,12 +80,12 @@ public final class NameSymbolUtil {
             before = before.substring(0, before.length() - SYMBOL.length() - 1);
         }
         return class_2561.method_43470(before)
-                .method_10852(createPreviewLabelForStyle(name, OphubClient.shardsConfig.getShopNamePrefixStyle()))
+                .method_10852(createPreviewLabelForStyle(name, OphubClient.config.getShopNamePrefixStyle()))
                 .method_10852(class_2561.method_43470(text.substring(at + name.length())));
     }
 
     private static boolean isOwnPrefixActive() {
-        ConfigManager config = OphubClient.shardsConfig;
+        ConfigManager config = OphubClient.config;
         return config != null && config.isShopNamePrefixOwned() && config.isShopNamePrefixEquipped()
                 && class_310.method_1551().field_1724 != null;
     }

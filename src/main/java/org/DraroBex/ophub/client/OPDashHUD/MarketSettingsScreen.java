@@ -19,7 +19,7 @@ public class MarketSettingsScreen extends class_437 {
     public MarketSettingsScreen(class_437 parent) {
         super(class_2561.method_43470("Market Prozent"));
         this.parent = parent;
-        ConfigManager cfg = OphubClient.shardsConfig;
+        ConfigManager cfg = OphubClient.config;
         // Falls back to 10 percent when no config has been loaded, so the screen can still open.
         this.percent = cfg != null ? cfg.getMarketPercent() : 10.0;
     }
@@ -51,8 +51,8 @@ public class MarketSettingsScreen extends class_437 {
                 // right away, with no confirm step.
                 double val = min + (this.field_22753 * (max - min));
                 percent = val;
-                if (OphubClient.shardsConfig != null)
-                    OphubClient.shardsConfig.setMarketPercent(percent);
+                if (OphubClient.config != null)
+                    OphubClient.config.setMarketPercent(percent);
             }
         });
 

@@ -117,7 +117,7 @@ public class OPDashHUD {
             if (this.config.isShowBuy()) lines.add("Buy: " + formatMoney(OPDashAPI.getMarketPrice(key, "BUY") * count) + "$");
             if (this.config.isShowSell()) lines.add("Sell: " + formatMoney(OPDashAPI.getMarketPrice(key, "SELL") * count) + "$");
         }
-        ConfigManager payouts = OphubClient.shardsConfig;
+        ConfigManager payouts = OphubClient.config;
         if (this.config.isShowJobPayoutAvg()) lines.add("⌀ Payout: " + formatMoney(payouts.getAverageJobPayout()) + "$");
         if (this.config.isShowJobPayoutLast()) lines.add("Letzter Payout: " + formatMoney(payouts.getLastJobPayoutAmount()) + "$");
         if (this.config.isShowJobPayoutBest()) lines.add("Bester Payout: " + formatMoney(payouts.getBestJobPayout()) + "$");

@@ -127,7 +127,7 @@ public class ActionWheelScreen extends class_437 {
 
         if (selectedSection == Section.COMMANDS) {
             method_37063(class_4185.method_46430(class_2561.method_43470("Command Buttons"), b ->
-                    field_22787.method_1507(new CommandButtonScreen(OphubClient.shardsConfig))
+                    field_22787.method_1507(new CommandButtonScreen(OphubClient.config))
             ).method_46434(optionX, optionY, optionW, 22).method_46431());
         }
 
@@ -311,10 +311,10 @@ public class ActionWheelScreen extends class_437 {
             method_37063(class_4185.method_46430(class_2561.method_43470("Head Transform " + toggleText(OphubClient.headTransformEnabled)),
                     b -> {
                         // The static flag flips even without a config. It is only persisted when
-                        // shardsConfig exists.
+                        // the config exists.
                         OphubClient.headTransformEnabled = !OphubClient.headTransformEnabled;
-                        if (OphubClient.shardsConfig != null) {
-                            OphubClient.shardsConfig.setHeadTransformEnabled(OphubClient.headTransformEnabled);
+                        if (OphubClient.config != null) {
+                            OphubClient.config.setHeadTransformEnabled(OphubClient.headTransformEnabled);
                         }
                         method_25426();
                     }
@@ -327,7 +327,7 @@ public class ActionWheelScreen extends class_437 {
         }
 
         if (selectedSection == Section.MARKET) {
-            ConfigManager config = OphubClient.shardsConfig;
+            ConfigManager config = OphubClient.config;
             // 10.0 is only what the field shows when there is no config. In that case every button
             // that writes is gated off.
             double marketPercent = config != null ? config.getMarketPercent() : 10.0;
@@ -382,7 +382,7 @@ public class ActionWheelScreen extends class_437 {
         }
 
         if (selectedSection == Section.JOBS) {
-            ConfigManager config = OphubClient.shardsConfig;
+            ConfigManager config = OphubClient.config;
             // 500 is only what the field shows when there is no config.
             int historyLimit = config != null ? config.getJobPayoutHistoryLimit() : 500;
 
@@ -447,7 +447,7 @@ public class ActionWheelScreen extends class_437 {
         }
 
         if (selectedSection == Section.TOOLS) {
-            ConfigManager config = OphubClient.shardsConfig;
+            ConfigManager config = OphubClient.config;
 
             method_37063(class_4185.method_46430(class_2561.method_43470("Shard Rechner"), b -> field_22787.method_1507(new ShardCalculatorScreen()))
                     .method_46434(optionX, optionY, optionHalfW, 22).method_46431());
@@ -522,13 +522,13 @@ public class ActionWheelScreen extends class_437 {
         context.method_27535(field_22793, class_2561.method_43470(selectedSection.title), rightX + 12, rightY + 10, -1379073);
         context.method_51439(field_22793, class_2561.method_43470(selectedSection.subtitle), rightX + 12, rightY + 24, -3810836, false);
 
-        if (selectedSection == Section.JOBS && OphubClient.shardsConfig != null) {
-            double avgPayout = OphubClient.shardsConfig.getAverageJobPayout();
-            double lastPayout = OphubClient.shardsConfig.getLastJobPayoutAmount();
-            double bestPayout = OphubClient.shardsConfig.getBestJobPayout();
-            long lastTs = OphubClient.shardsConfig.getLastJobPayoutTimestamp();
-            OphubClient.shardsConfig.getJobPayoutHistoryLimit();
-            int storedPayouts = OphubClient.shardsConfig.getJobPayoutHistory().size();
+        if (selectedSection == Section.JOBS && OphubClient.config != null) {
+            double avgPayout = OphubClient.config.getAverageJobPayout();
+            double lastPayout = OphubClient.config.getLastJobPayoutAmount();
+            double bestPayout = OphubClient.config.getBestJobPayout();
+            long lastTs = OphubClient.config.getLastJobPayoutTimestamp();
+            OphubClient.config.getJobPayoutHistoryLimit();
+            int storedPayouts = OphubClient.config.getJobPayoutHistory().size();
 
             int statsX = rightX + 12;
             // The stats box sits 58 pixels above the right panel's bottom and is 66 pixels tall,
@@ -545,8 +545,8 @@ public class ActionWheelScreen extends class_437 {
             context.method_51439(field_22793, class_2561.method_43470("Zeit: " + lastTimeText), statsX, statsY + 42, -3482130, false);
         }
 
-        if (selectedSection == Section.RTP && OphubClient.shardsConfig != null) {
-            ConfigManager config = OphubClient.shardsConfig;
+        if (selectedSection == Section.RTP && OphubClient.config != null) {
+            ConfigManager config = OphubClient.config;
             int statsX = rightX + 12;
             // Rows start below the two info lines drawn at rightY + 42 and + 54.
             int statsY = rightY + 74;
@@ -633,7 +633,7 @@ public class ActionWheelScreen extends class_437 {
      * present, is refreshed in place.
      */
     private void setJobHistoryLimitFromPreset(int value) {
-        ConfigManager config = OphubClient.shardsConfig;
+        ConfigManager config = OphubClient.config;
         if (config == null) {
             return;
         }
@@ -644,7 +644,7 @@ public class ActionWheelScreen extends class_437 {
     }
 
     private void adjustJobHistoryLimit(int delta) {
-        ConfigManager config = OphubClient.shardsConfig;
+        ConfigManager config = OphubClient.config;
         if (config == null) {
             return;
         }
@@ -657,7 +657,7 @@ public class ActionWheelScreen extends class_437 {
     }
 
     private void setMarketPercentFromPreset(double value) {
-        ConfigManager config = OphubClient.shardsConfig;
+        ConfigManager config = OphubClient.config;
         if (config == null) {
             return;
         }
@@ -672,7 +672,7 @@ public class ActionWheelScreen extends class_437 {
      * whatever the config kept.
      */
     private void adjustMarketPercent(double delta) {
-        ConfigManager config = OphubClient.shardsConfig;
+        ConfigManager config = OphubClient.config;
         if (config == null) {
             return;
         }

@@ -135,7 +135,7 @@ public class CosmeticsShopScreen extends class_437 {
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         Layout layout = getLayout();
-        ConfigManager config = OphubClient.shardsConfig;
+        ConfigManager config = OphubClient.config;
         // With no config, it shows 0 XP and the rainbow style, not equipped.
         int balance = config != null ? config.getLootboxXpTotal() : 0;
         String activeStyle = config != null ? config.getShopNamePrefixStyle() : "rainbow";
@@ -228,7 +228,7 @@ public class CosmeticsShopScreen extends class_437 {
     }
 
     private void refreshButtons(Layout layout) {
-        ConfigManager config = OphubClient.shardsConfig;
+        ConfigManager config = OphubClient.config;
         int visibleCards = getVisibleCardCount(layout);
 
         for (int i = 0; i < this.actionButtons.size(); i++) {
@@ -282,7 +282,7 @@ public class CosmeticsShopScreen extends class_437 {
     }
 
     private void onItemAction(String styleId) {
-        ConfigManager config = OphubClient.shardsConfig;
+        ConfigManager config = OphubClient.config;
         if (config == null) return;
 
         if (!isOwned(styleId, config)) {

@@ -129,7 +129,7 @@ public class ItemShopScreen extends class_437 {
     }
 
     private void refreshButtons() {
-        ConfigManager config = OphubClient.shardsConfig;
+        ConfigManager config = OphubClient.config;
         // Without a config, the button keeps its current state.
         if (config == null) return;
 

@@ -73,7 +73,7 @@ public final class MarketSignPriceResolver {
 
         // Without a config the percent stays 0, so the multiplier is exactly 1.
         double percent = 0.0D;
-        ConfigManager config = OphubClient.shardsConfig;
+        ConfigManager config = OphubClient.config;
         if (config != null) {
             percent = config.getMarketPercent();
         }

@@ -53,7 +53,7 @@ public class PlayerCardScreen extends class_437 {
         drawContext.method_25294(x1 + 10, y1 + 10, x2 - 10, y1 + 32, TITLE_BG);
         drawContext.method_27534(this.field_22793, class_2561.method_43470("PLAYERCARD"), this.field_22789 / 2, y1 + 17, TEXT_ACCENT);
 
-        ConfigManager config = OphubClient.shardsConfig;
+        ConfigManager config = OphubClient.config;
         String name = this.field_22787.field_1724 != null ? this.field_22787.field_1724.method_5477().getString() : "Player";
         class_2561 nameLabel = config.isShopNamePrefixEquipped()
             ? NameSymbolUtil.createPreviewLabelForStyle(name, config.getShopNamePrefixStyle())

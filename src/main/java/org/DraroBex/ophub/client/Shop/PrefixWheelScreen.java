@@ -160,7 +160,7 @@ public class PrefixWheelScreen extends class_437 {
         String playerName = this.field_22787 != null && this.field_22787.field_1724 != null
             ? this.field_22787.field_1724.method_5477().getString()
             : "Player";
-        String style = OphubClient.shardsConfig != null ? OphubClient.shardsConfig.getShopNamePrefixStyle() : "rainbow";
+        String style = OphubClient.config != null ? OphubClient.config.getShopNamePrefixStyle() : "rainbow";
         drawCenteredText(drawContext, NameSymbolUtil.createPreviewLabelForStyle(playerName, style), cx, cy - 175, 0xFFFFFFFF);
 
         drawCenteredText(drawContext, class_2561.method_43470("Aktiv: " + getCurrentStyleLabel()), cx, cy + 68, -2759436);
@@ -188,7 +188,7 @@ public class PrefixWheelScreen extends class_437 {
     }
 
     private void refreshButtons() {
-        ConfigManager config = OphubClient.shardsConfig;
+        ConfigManager config = OphubClient.config;
         // Without a config every style button is disabled; the unequip button keeps its previous
         // state.
         if (config == null) {
@@ -247,7 +247,7 @@ public class PrefixWheelScreen extends class_437 {
     }
 
     private void applyStyle(String style) {
-        ConfigManager config = OphubClient.shardsConfig;
+        ConfigManager config = OphubClient.config;
         // Ownership is checked again here because button states are only refreshed once per tick.
         if (config == null || !isOwned(style, config)) {
             return;
@@ -259,7 +259,7 @@ public class PrefixWheelScreen extends class_437 {
     }
 
     private void unequipStyle() {
-        ConfigManager config = OphubClient.shardsConfig;
+        ConfigManager config = OphubClient.config;
         if (config == null || !config.isShopNamePrefixOwned()) {
             return;
         }
@@ -270,7 +270,7 @@ public class PrefixWheelScreen extends class_437 {
     }
 
     private String getCurrentStyleLabel() {
-        ConfigManager config = OphubClient.shardsConfig;
+        ConfigManager config = OphubClient.config;
         if (config == null) {
             return "None";
         }

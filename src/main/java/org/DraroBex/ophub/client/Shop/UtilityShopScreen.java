@@ -103,7 +103,7 @@ public class UtilityShopScreen extends class_437 {
         drawContext.method_73198(infoX1, infoY1, infoX2 - infoX1, infoY2 - infoY1, PANEL_BORDER);
 
         // Without a config the balance shows 0 and the status shows Locked.
-        ConfigManager config = OphubClient.shardsConfig;
+        ConfigManager config = OphubClient.config;
         int balance = config != null ? config.getLootboxXpTotal() : 0;
         boolean owned = config != null && config.isShopPlayerCardOwned();
         drawContext.method_51439(this.field_22793, class_2561.method_43470("Lootbox XP: " + balance), infoX1 + 8, infoY1 + 10, TEXT_ACCENT, false);
@@ -126,7 +126,7 @@ public class UtilityShopScreen extends class_437 {
     }
 
     private void onBuyPressed() {
-        ConfigManager config = OphubClient.shardsConfig;
+        ConfigManager config = OphubClient.config;
         // The ownership check comes first, so an owned card is never paid for twice.
         if (config == null || config.isShopPlayerCardOwned()) {
             return;
@@ -142,7 +142,7 @@ public class UtilityShopScreen extends class_437 {
     }
 
     private void refreshButtons() {
-        ConfigManager config = OphubClient.shardsConfig;
+        ConfigManager config = OphubClient.config;
         if (config == null) {
             if (buyButton != null) {
                 buyButton.field_22763 = false;

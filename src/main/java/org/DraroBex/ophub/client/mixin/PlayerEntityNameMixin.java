@@ -26,8 +26,8 @@ public abstract class PlayerEntityNameMixin {
             cancellable = true
     )
     private void opdash$addShopSymbol(CallbackInfoReturnable<class_2561> cir) {
-        // Until shardsConfig is loaded, names pass through unchanged.
-        if (OphubClient.shardsConfig == null) return;
+        // Until the config is loaded, names pass through unchanged.
+        if (OphubClient.config == null) return;
 
         // Both conditions must hold: owning the prefix without equipping it shows nothing. Only
         // the own player's name carries it, as in the tab list and chat.
