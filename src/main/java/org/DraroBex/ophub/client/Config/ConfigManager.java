@@ -23,7 +23,7 @@ import net.fabricmc.loader.api.FabricLoader;
 public class ConfigManager {
     private static final String FILE_NAME = "ophub_config.json";
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
-    private static final double BIOME_RTP_COST = 25000.0;
+    public static final double BIOME_RTP_COST = 25000.0;
     private final Path configPath;
     private Data data;
 

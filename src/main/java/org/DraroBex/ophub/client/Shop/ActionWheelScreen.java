@@ -107,12 +107,11 @@ public class ActionWheelScreen extends class_437 {
         // Buttons follow the enum's declaration order, 32 pixels apart. Eight sections take 246
         // pixels below leftY + 30.
         for (Section section : Section.values()) {
-            Section s = section;
-            boolean active = selectedSection == s;
+            boolean active = selectedSection == section;
             // Clicking stores the section and rebuilds, which moves the "> " marker onto the new
             // title.
-            method_37063(class_4185.method_46430(class_2561.method_43470((active ? "> " : "") + s.title), b -> {
-                selectedSection = s;
+            method_37063(class_4185.method_46430(class_2561.method_43470((active ? "> " : "") + section.title), b -> {
+                selectedSection = section;
                 method_25426();
             }).method_46434(catButtonX, catButtonY, catButtonW, catButtonH).method_46431());
             catButtonY += catButtonH + catGap;
@@ -527,7 +526,6 @@ public class ActionWheelScreen extends class_437 {
             double lastPayout = OphubClient.config.getLastJobPayoutAmount();
             double bestPayout = OphubClient.config.getBestJobPayout();
             long lastTs = OphubClient.config.getLastJobPayoutTimestamp();
-            OphubClient.config.getJobPayoutHistoryLimit();
             int storedPayouts = OphubClient.config.getJobPayoutHistory().size();
 
             int statsX = rightX + 12;
@@ -569,8 +567,7 @@ public class ActionWheelScreen extends class_437 {
                 int visibleLines = entries.size() > maxLines ? maxLines - 1 : entries.size();
                 for (int i = 0; i < visibleLines; i++) {
                     Map.Entry<String, Integer> entry = entries.get(i);
-                    // Each biome RTP costs 25,000
-                    String row = "- " + entry.getKey() + ": " + entry.getValue() + "x (" + OPDashHUD.formatMoney(entry.getValue() * 25000.0) + "$)";
+                    String row = "- " + entry.getKey() + ": " + entry.getValue() + "x (" + OPDashHUD.formatMoney(entry.getValue() * ConfigManager.BIOME_RTP_COST) + "$)";
                     context.method_51439(field_22793, class_2561.method_43470(row), statsX, statsY + 48 + i * 12, -3482130, false);
                 }
                 if (entries.size() > visibleLines) {
