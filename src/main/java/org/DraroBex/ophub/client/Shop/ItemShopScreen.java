@@ -13,7 +13,7 @@ import org.DraroBex.ophub.client.OphubClient;
 @Environment(EnvType.CLIENT)
 public class ItemShopScreen extends class_437 {
     private static final String CATEGORY_COSMETICS_LABEL = "Cosmetics";
-    private static final String CATEGORY_SECOND_LABEL = "Utilities";
+    private static final String CATEGORY_UTILITIES_LABEL = "Utilities";
 
     private static final int PANEL_WIDTH = 420;
     private static final int PANEL_HEIGHT = 230;
@@ -32,7 +32,7 @@ public class ItemShopScreen extends class_437 {
     private static final int TEXT_ACCENT = -666249;
 
     private final class_437 parent;
-    private class_4185 playerCardLabelButton;
+    private class_4185 playerCardButton;
 
     public ItemShopScreen(class_437 parent) {
         super(class_2561.method_43470("Item Shop"));
@@ -56,8 +56,8 @@ public class ItemShopScreen extends class_437 {
         // Placed 50 px below the first category button.
         this.method_37063(
             class_4185.method_46430(
-                class_2561.method_43470(CATEGORY_SECOND_LABEL),
-                button -> this.field_22787.method_1507(new UtilityShopScreen(this, CATEGORY_SECOND_LABEL))
+                class_2561.method_43470(CATEGORY_UTILITIES_LABEL),
+                button -> this.field_22787.method_1507(new UtilityShopScreen(this, CATEGORY_UTILITIES_LABEL))
             ).method_46434(mainButtonX, layout.categoryButtonY + 50, mainButtonWidth, 22).method_46431()
         );
 
@@ -69,7 +69,7 @@ public class ItemShopScreen extends class_437 {
 
         // Anchored to the bottom-left of the screen, outside the panel. refreshButtons enables it
         // only once the player card is owned.
-        this.playerCardLabelButton = this.method_37063(
+        this.playerCardButton = this.method_37063(
             class_4185.method_46430(
                 class_2561.method_43470("PlayerCard"),
                 button -> this.field_22787.method_1507(new PlayerCardScreen(this))
@@ -133,8 +133,8 @@ public class ItemShopScreen extends class_437 {
         // Without a config, the button keeps its current state.
         if (config == null) return;
 
-        if (this.playerCardLabelButton != null) {
-            this.playerCardLabelButton.field_22763 = config.isShopPlayerCardOwned();
+        if (this.playerCardButton != null) {
+            this.playerCardButton.field_22763 = config.isShopPlayerCardOwned();
         }
     }
 

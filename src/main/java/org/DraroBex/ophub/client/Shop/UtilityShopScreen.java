@@ -15,9 +15,6 @@ import org.DraroBex.ophub.client.OphubClient;
  */
 @Environment(EnvType.CLIENT)
 public class UtilityShopScreen extends class_437 {
-    /**
-     * The displayed texts hard-code "40 XP", so they must change together with this value.
-     */
     private static final int PLAYER_CARD_COST = 40;
     private static final int PANEL_WIDTH = 320;
     private static final int PANEL_HEIGHT = 170;
@@ -107,7 +104,7 @@ public class UtilityShopScreen extends class_437 {
         int balance = config != null ? config.getLootboxXpTotal() : 0;
         boolean owned = config != null && config.isShopPlayerCardOwned();
         drawContext.method_51439(this.field_22793, class_2561.method_43470("Lootbox XP: " + balance), infoX1 + 8, infoY1 + 10, TEXT_ACCENT, false);
-        drawContext.method_51439(this.field_22793, class_2561.method_43470("PlayerCard Access - 40 XP"), infoX1 + 8, infoY1 + 26, TEXT_MAIN, false);
+        drawContext.method_51439(this.field_22793, class_2561.method_43470("PlayerCard Access - " + PLAYER_CARD_COST + " XP"), infoX1 + 8, infoY1 + 26, TEXT_MAIN, false);
         drawContext.method_51439(this.field_22793, class_2561.method_43470("Status: " + (owned ? "Owned" : "Locked")), infoX1 + 8, infoY1 + 40, TEXT_MAIN, false);
 
         drawContext.method_51448().popMatrix();
@@ -159,7 +156,7 @@ public class UtilityShopScreen extends class_437 {
             // Buy is enabled only when the card is not owned and the balance covers the cost; Open
             // is enabled only once the card is owned.
             buyButton.field_22763 = !owned && config.getLootboxXpTotal() >= PLAYER_CARD_COST;
-            buyButton.method_25355(class_2561.method_43470(owned ? "PlayerCard Owned" : "Buy PlayerCard (40 XP)"));
+            buyButton.method_25355(class_2561.method_43470(owned ? "PlayerCard Owned" : "Buy PlayerCard (" + PLAYER_CARD_COST + " XP)"));
         }
 
         if (openCardButton != null) {
