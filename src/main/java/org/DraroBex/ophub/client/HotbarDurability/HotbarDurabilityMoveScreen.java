@@ -25,7 +25,7 @@ public class HotbarDurabilityMoveScreen extends class_437 {
     }
 
     @Override
-    public boolean method_25402(class_11909 click, boolean doubledClick) {
+    public boolean method_25402(class_11909 click, boolean doubleClick) {
         if (click.method_74245() == 0) {
             this.overlay.startDragging((int) click.comp_4798(), (int) click.comp_4799(), this.field_22789, this.field_22790);
             return true;

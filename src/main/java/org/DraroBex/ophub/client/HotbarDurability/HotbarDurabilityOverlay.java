@@ -54,7 +54,7 @@ public class HotbarDurabilityOverlay {
             context.method_51448().pushMatrix();
             // Translate comes before scale, so the origin lands at (textX, textY) and only the
             // glyphs grow. Push and pop keep this transform out of later draws.
-            context.method_51448().translate((float) textX, (float) textY);
+            context.method_51448().translate(textX, textY);
             context.method_51448().scale(textScale, textScale);
             context.method_51433(textRenderer, value, 0, 0, this.getDurabilityColor(stack), true);
             context.method_51448().popMatrix();
@@ -144,8 +144,8 @@ public class HotbarDurabilityOverlay {
     }
 
     private int getVanillaBaseX(int screenWidth) {
-        // 91 is half of HOTBAR_WIDTH, which centres the bar; width 480 gives 149.
-        return screenWidth / 2 - 91;
+        // Half of HOTBAR_WIDTH centres the bar; width 480 gives 149.
+        return screenWidth / 2 - HOTBAR_WIDTH / 2;
     }
 
     private int getVanillaBaseY(int screenHeight) {

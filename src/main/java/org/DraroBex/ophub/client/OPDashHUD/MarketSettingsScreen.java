@@ -49,8 +49,7 @@ public class MarketSettingsScreen extends class_437 {
             protected void method_25344() {
                 // Maps the fraction back to a percent, so 0.25 becomes 25.0. Each change is saved
                 // right away, with no confirm step.
-                double val = min + (this.field_22753 * (max - min));
-                percent = val;
+                percent = min + (this.field_22753 * (max - min));
                 if (OphubClient.config != null)
                     OphubClient.config.setMarketPercent(percent);
             }

@@ -31,7 +31,7 @@ public class HeadFeatureRendererMixin {
     private void onRender(class_4587 matrixStack, class_11659 queue, int light, class_10042 state, float tickDelta, float limbAngle, CallbackInfo ci) {
         if (state == null) return;
 
-        if (!((Object) state instanceof class_10055 playerState)) return;
+        if (!(state instanceof class_10055 playerState)) return;
         
         // Either field being set counts as a head item. With neither, nothing is pushed.
         boolean hasHeadItem = state.field_55315 != null || (state.field_53467 != null && !state.field_53467.method_65606());
